@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 playBubbleSound();
                 currentTime = times[4];
-                Toast.makeText(MainActivity.this ,  "Call Scheduled after 10 Minutes !", Toast.LENGTH_LONG).show();
+                Toast.makeText(MainActivity.this ,  "Call Scheduled after 15 Minutes !", Toast.LENGTH_LONG).show();
                 controlTimer();
             }
         });

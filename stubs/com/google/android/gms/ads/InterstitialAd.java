@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads' interstitial: the app only declares fields of this type.
+package com.google.android.gms.ads;
+
+public class InterstitialAd {
+}
