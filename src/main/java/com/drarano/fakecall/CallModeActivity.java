@@ -192,8 +192,8 @@ public class CallModeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The normal mode is always unlocked, so it goes straight to MainActivity.
                 Data.mode = "normal";
-                MediaPlayer mediaPlayer = new MediaPlayer();
-                mediaPlayer = MediaPlayer.create(CallModeActivity.this, R.raw.bubble);
+                MediaPlayer mediaPlayer = MediaPlayer.create(CallModeActivity.this, R.raw.bubble);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
                 startActivity(new Intent(CallModeActivity.this, MainActivity.class));
             }
@@ -206,8 +206,8 @@ public class CallModeActivity extends AppCompatActivity {
                 // locked branch only shows the purchase dialog.
                 Data.mode = "happy";
                 if (HappyModePref.getBoolean("my_happy_mode", false)) {
-                    MediaPlayer mediaPlayer = new MediaPlayer();
-                    mediaPlayer = MediaPlayer.create(CallModeActivity.this, R.raw.bubble);
+                    MediaPlayer mediaPlayer = MediaPlayer.create(CallModeActivity.this, R.raw.bubble);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                     startActivity(new Intent(CallModeActivity.this, MainActivity.class));
                 } else {
@@ -328,8 +328,8 @@ public class CallModeActivity extends AppCompatActivity {
                 // Set before the unlock check, as with "happy".
                 Data.mode = "angry";
                 if (AngryModePref.getBoolean("my_angry_mode", false)) {
-                    MediaPlayer mediaPlayer = new MediaPlayer();
-                    mediaPlayer = MediaPlayer.create(CallModeActivity.this, R.raw.bubble);
+                    MediaPlayer mediaPlayer = MediaPlayer.create(CallModeActivity.this, R.raw.bubble);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                     startActivity(new Intent(CallModeActivity.this, MainActivity.class));
                 } else {

@@ -185,11 +185,12 @@ public class MainActivity extends AppCompatActivity {
 
     }
     /**
-     * Builds a new player on every press, so quick presses can overlap the sound.
+     * Builds a new player on every press, so quick presses can overlap the sound. Each player releases itself
+     * when its sound ends.
      */
     public void playBubbleSound(){
-        MediaPlayer mp = new MediaPlayer();
-        mp = MediaPlayer.create(this , R.raw.bubble);
+        MediaPlayer mp = MediaPlayer.create(this , R.raw.bubble);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
 
     }

@@ -51,7 +51,8 @@ public class MenuActivity extends AppCompatActivity {
     Button okBtn;
 
     /**
-     * Replaced with the newest instance each time this activity is created.
+     * Set each time this activity is created. It holds the application context, not the activity,
+     * so a destroyed activity is not kept.
      */
     static Context context;
 
@@ -60,7 +61,7 @@ public class MenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
 
-        context = this;
+        context = getApplicationContext();
 
         // Mode 0 is Context.MODE_PRIVATE. The first-time flag and the coin count are kept in
         // separate files.
@@ -91,8 +92,8 @@ public class MenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The bubble sound plays on every tap, whichever branch follows.
-                mPlayer = new MediaPlayer();
                 mPlayer = MediaPlayer.create(MenuActivity.this, R.raw.bubble);
+                mPlayer.setOnCompletionListener(MediaPlayer::release);
                 mPlayer.start();
 
                 // A missing key reads as true, so a fresh install counts as the first run.
@@ -119,8 +120,8 @@ public class MenuActivity extends AppCompatActivity {
                                         public void run() {
                                             coinsLayout.setVisibility(View.VISIBLE);
 
-                                            mPlayer = new MediaPlayer();
                                             mPlayer = MediaPlayer.create(MenuActivity.this, R.raw.heart);
+                                            mPlayer.setOnCompletionListener(MediaPlayer::release);
                                             mPlayer.start();
                                         }
                                     }, 800);
