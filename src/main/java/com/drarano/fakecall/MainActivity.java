@@ -185,8 +185,8 @@ public class MainActivity extends AppCompatActivity {
 
     }
     /**
-     * Builds a new player on every press, so quick presses can overlap the sound. Each player releases itself
-     * when its sound ends.
+     * Builds a new player on every press, so quick presses can overlap the sound. Each
+     * player releases itself when its sound ends.
      */
     public void playBubbleSound(){
         MediaPlayer mp = MediaPlayer.create(this , R.raw.bubble);
