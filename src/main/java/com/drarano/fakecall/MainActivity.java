@@ -21,7 +21,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
  */
 public class MainActivity extends AppCompatActivity {
 
-    ImageView t5Seconds, t10Seconds, t30Seconds, t2Minutes, t10Minutes, nowBtn;
+    ImageView t5Seconds, t10Seconds, t30Seconds, t2Minutes, t15Minutes, nowBtn;
 
 
     private NativeExpressAdView mAdViewNative;
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
         t10Seconds = (ImageView) findViewById(R.id.t10Seconds);
         t30Seconds = (ImageView) findViewById(R.id.t30Seconds);
         t2Minutes = (ImageView) findViewById(R.id.t2Minutes);
-        t10Minutes = (ImageView) findViewById(R.id.t15Minutes);
+        t15Minutes = (ImageView) findViewById(R.id.t15Minutes);
         nowBtn = (ImageView) findViewById(R.id.nowBtn);
 
         coins = (TextView) findViewById(R.id.coins);
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
                 controlTimer();
             }
         });
-        t10Minutes.setOnClickListener(new View.OnClickListener() {
+        t15Minutes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 playBubbleSound();
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
         t10Seconds.setEnabled(true);
         t30Seconds.setEnabled(true);
         t2Minutes.setEnabled(true);
-        t10Minutes.setEnabled(true);
+        t15Minutes.setEnabled(true);
         nowBtn.setEnabled(true);
 
         counterIsActive = false;
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
             t10Seconds.setEnabled(false);
             t30Seconds.setEnabled(false);
             t2Minutes.setEnabled(false);
-            t10Minutes.setEnabled(false);
+            t15Minutes.setEnabled(false);
             nowBtn.setEnabled(false);
 
 
