@@ -158,12 +158,11 @@ public class CallModeActivity extends AppCompatActivity {
         };
 
 
-        // Mode 0 is Context.MODE_PRIVATE. Each value lives in its own prefs file, keyed by the
-        // names declared above.
-        coinsPref = getApplicationContext().getSharedPreferences(MY_COINS, 0);
-        HappyModePref = getApplicationContext().getSharedPreferences(MY_HAPPY_MODE, 0);
-        AngryModePref = getApplicationContext().getSharedPreferences(MY_ANGRY_MODE, 0);
-        delayPref = getApplicationContext().getSharedPreferences(MY_DELAY, 0);
+        // Each value lives in its own prefs file, keyed by the names declared above.
+        coinsPref = getApplicationContext().getSharedPreferences(MY_COINS, MODE_PRIVATE);
+        HappyModePref = getApplicationContext().getSharedPreferences(MY_HAPPY_MODE, MODE_PRIVATE);
+        AngryModePref = getApplicationContext().getSharedPreferences(MY_ANGRY_MODE, MODE_PRIVATE);
+        delayPref = getApplicationContext().getSharedPreferences(MY_DELAY, MODE_PRIVATE);
 
         happy = (ImageView) findViewById(R.id.happy);
         normal = (ImageView) findViewById(R.id.normal);
@@ -242,7 +241,7 @@ public class CallModeActivity extends AppCompatActivity {
                                                         happy.setImageResource(R.drawable.happy_bg);
                                                     }
                                                 })
-                                                .changeAlertType(2);
+                                                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                     } else {
                                         // Not enough coins, so the user is offered an ad to earn
                                         // more.
@@ -356,7 +355,7 @@ public class CallModeActivity extends AppCompatActivity {
                                                         angry.setImageResource(R.drawable.angry_bg);
                                                     }
                                                 })
-                                                .changeAlertType(2);
+                                                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                     } else {
                                         sweetAlertDialog.dismissWithAnimation();
                                         new SweetAlertDialog(CallModeActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)

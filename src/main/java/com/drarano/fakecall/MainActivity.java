@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        coinsPref = getApplicationContext().getSharedPreferences(MY_COINS, 0);
+        coinsPref = getApplicationContext().getSharedPreferences(MY_COINS, MODE_PRIVATE);
 
         //Banner Ad
         mAdViewBanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);

@@ -63,10 +63,9 @@ public class MenuActivity extends AppCompatActivity {
 
         context = getApplicationContext();
 
-        // Mode 0 is Context.MODE_PRIVATE. The first-time flag and the coin count are kept in
-        // separate files.
-        firstTimePref = getApplicationContext().getSharedPreferences(MY_FIRST_TIME, 0);
-        coinsPref = getApplicationContext().getSharedPreferences(MY_COINS, 0);
+        // The first-time flag and the coin count are kept in separate files.
+        firstTimePref = getApplicationContext().getSharedPreferences(MY_FIRST_TIME, MODE_PRIVATE);
+        coinsPref = getApplicationContext().getSharedPreferences(MY_COINS, MODE_PRIVATE);
 
         //Banner Ad
         mAdViewBanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
@@ -101,8 +100,7 @@ public class MenuActivity extends AppCompatActivity {
 
                     Log.d("Comments", "First time");
 
-                    // dialog type 4: custom image
-                    new SweetAlertDialog(MenuActivity.this, 4)
+                    new SweetAlertDialog(MenuActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                             .setTitleText(getString(R.string.dialog_first_time_title))
                             .setContentText(getString(R.string.dialog_first_time_text))
                             .setCustomImage(R.drawable.character_fake_calling_img)
