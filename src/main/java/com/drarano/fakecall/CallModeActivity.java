@@ -80,11 +80,11 @@ public class CallModeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_mode);
 
-        mAdViewBanner = (AdView) findViewById(R.id.adView);
+        mAdViewBanner = findViewById(R.id.adView);
         AdRequest adRequestBanner = new AdRequest.Builder().build();
         mAdViewBanner.loadAd(adRequestBanner);
 
-        mAdViewNative = (NativeExpressAdView) findViewById(R.id.nativeExpressAdView);
+        mAdViewNative = findViewById(R.id.nativeExpressAdView);
         AdRequest adRequestNative = new AdRequest.Builder().build();
         mAdViewNative.loadAd(adRequestNative);
 
@@ -164,10 +164,10 @@ public class CallModeActivity extends AppCompatActivity {
         AngryModePref = getApplicationContext().getSharedPreferences(MY_ANGRY_MODE, MODE_PRIVATE);
         delayPref = getApplicationContext().getSharedPreferences(MY_DELAY, MODE_PRIVATE);
 
-        happy = (ImageView) findViewById(R.id.happy);
-        normal = (ImageView) findViewById(R.id.normal);
-        angry = (ImageView) findViewById(R.id.angry);
-        coins = (TextView) findViewById(R.id.coins);
+        happy = findViewById(R.id.happy);
+        normal = findViewById(R.id.normal);
+        angry = findViewById(R.id.angry);
+        coins = findViewById(R.id.coins);
 
         // A missing coin balance shows as 10, so a fresh install starts with 10 coins.
         coins.setText("" + coinsPref.getInt("my_coins", 10));
@@ -441,9 +441,9 @@ public class CallModeActivity extends AppCompatActivity {
 
         View dialogLayout = li.inflate(R.layout.dialog_video_rewards, null);
 
-        cancelBtn = (TextView) dialogLayout.findViewById(R.id.cancelBtn);
-        textDialog = (TextView) dialogLayout.findViewById(R.id.textDialog);
-        okBtn = (TextView) dialogLayout.findViewById(R.id.okBtn);
+        cancelBtn = dialogLayout.findViewById(R.id.cancelBtn);
+        textDialog = dialogLayout.findViewById(R.id.textDialog);
+        okBtn = dialogLayout.findViewById(R.id.okBtn);
 
         textDialog.setText(getString(R.string.dialog_text));
 

@@ -21,8 +21,8 @@ public class CallingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calling);
 
-        answer = (ImageView) findViewById(R.id.answer);
-        decline = (ImageView) findViewById(R.id.decline);
+        answer = findViewById(R.id.answer);
+        decline = findViewById(R.id.decline);
 
         mPlayer = MediaPlayer.create(this, R.raw.ringtone);
         mPlayer.setLooping(true);

@@ -50,23 +50,23 @@ public class MainActivity extends AppCompatActivity {
         coinsPref = getApplicationContext().getSharedPreferences(MY_COINS, MODE_PRIVATE);
 
         //Banner Ad
-        mAdViewBanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdViewBanner = findViewById(R.id.adView);
         AdRequest adRequestBanner = new AdRequest.Builder().build();
         mAdViewBanner.loadAd(adRequestBanner);
 
-        mAdViewNative = (NativeExpressAdView) findViewById(R.id.nativeExpressAdView);
+        mAdViewNative = findViewById(R.id.nativeExpressAdView);
         AdRequest adRequestNative = new AdRequest.Builder().build();
         mAdViewNative.loadAd(adRequestNative);
 
 
-        t5Seconds = (ImageView) findViewById(R.id.t5Seconds);
-        t10Seconds = (ImageView) findViewById(R.id.t10Seconds);
-        t30Seconds = (ImageView) findViewById(R.id.t30Seconds);
-        t2Minutes = (ImageView) findViewById(R.id.t2Minutes);
-        t15Minutes = (ImageView) findViewById(R.id.t15Minutes);
-        nowBtn = (ImageView) findViewById(R.id.nowBtn);
+        t5Seconds = findViewById(R.id.t5Seconds);
+        t10Seconds = findViewById(R.id.t10Seconds);
+        t30Seconds = findViewById(R.id.t30Seconds);
+        t2Minutes = findViewById(R.id.t2Minutes);
+        t15Minutes = findViewById(R.id.t15Minutes);
+        nowBtn = findViewById(R.id.nowBtn);
 
-        coins = (TextView) findViewById(R.id.coins);
+        coins = findViewById(R.id.coins);
         // Uses the same preference file and key as MenuActivity. Shows 10 when no count has been
         // stored yet.
         coins.setText(""+coinsPref.getInt("my_coins", 10));

@@ -68,21 +68,21 @@ public class MenuActivity extends AppCompatActivity {
         coinsPref = getApplicationContext().getSharedPreferences(MY_COINS, MODE_PRIVATE);
 
         //Banner Ad
-        mAdViewBanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdViewBanner = findViewById(R.id.adView);
         AdRequest adRequestBanner = new AdRequest.Builder().build();
         mAdViewBanner.loadAd(adRequestBanner);
 
-        mAdViewNative = (NativeExpressAdView) findViewById(R.id.nativeExpressAdView);
+        mAdViewNative = findViewById(R.id.nativeExpressAdView);
         AdRequest adRequestNative = new AdRequest.Builder().build();
         mAdViewNative.loadAd(adRequestNative);
 
-        callNow = (ImageView) findViewById(R.id.call_now);
-        rateApp = (ImageView) findViewById(R.id.rate_app);
-        moreApps = (ImageView) findViewById(R.id.more_apps);
+        callNow = findViewById(R.id.call_now);
+        rateApp = findViewById(R.id.rate_app);
+        moreApps = findViewById(R.id.more_apps);
 
-        coinsLayout = (LinearLayout) findViewById(R.id.coinsLayout);
+        coinsLayout = findViewById(R.id.coinsLayout);
 
-        coins = (TextView) findViewById(R.id.coins);
+        coins = findViewById(R.id.coins);
         // Uses the same key and default of 10 as MainActivity, so both screens show the same
         // count.
         coins.setText(""+coinsPref.getInt("my_coins", 10));
