@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
@@ -25,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private NativeExpressAdView mAdViewNative;
-    private com.google.android.gms.ads.AdView mAdViewBanner;
+    private AdView mAdViewBanner;
     private InterstitialAd mInterstitialAd;
 
     /**

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
@@ -36,7 +37,7 @@ public class MenuActivity extends AppCompatActivity {
     LinearLayout coinsLayout;
 
     private NativeExpressAdView mAdViewNative;
-    private com.google.android.gms.ads.AdView mAdViewBanner;
+    private AdView mAdViewBanner;
     private InterstitialAd mInterstitialAd;
 
     MediaPlayer mPlayer;
